@@ -15,6 +15,8 @@ import com.cburch.logisim.instance.Port;
 import com.cburch.logisim.instance.StdAttr;
 import com.cburch.logisim.util.GraphicsUtil;
 
+import isel.adeetc.saso.logisimLibs.kitusb.KitUSBVirtualData;
+
 import java.awt.Color;
 import java.awt.Graphics;
 

@@ -2,9 +2,9 @@ package isel.adeetc.saso.logisimLibs.server;
 
 import com.cburch.logisim.instance.Instance;
 
-import isel.adeetc.saso.logisimLibs.kitusb.tools.AbstractServerProcessMethod;
-import isel.adeetc.saso.logisimLibs.kitusb.tools.DataTransferObject;
-import isel.adeetc.saso.logisimLibs.kitusb.tools.DataTransferObjectType;
+import isel.adeetc.saso.logisimLibs.tools.AbstractServerProcessMethod;
+import isel.adeetc.saso.logisimLibs.tools.DataTransferObject;
+import isel.adeetc.saso.logisimLibs.tools.DataTransferObjectType;
 import isel.adeetc.saso.logisimLibs.server.methods.ServerErrorMethod;
 import isel.adeetc.saso.logisimLibs.server.methods.ServerReadMethod;
 import isel.adeetc.saso.logisimLibs.server.methods.ServerWriteMethod;

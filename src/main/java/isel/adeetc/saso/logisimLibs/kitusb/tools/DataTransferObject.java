@@ -1,5 +1,7 @@
 package isel.adeetc.saso.logisimLibs.kitusb.tools;
 
+import isel.adeetc.saso.logisimLibs.tools.DataTransferObjectType;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.InvalidObjectException;

@@ -1,0 +1,40 @@
+package isel.adeetc.saso.logisimLibs.server.methods;
+
+import isel.adeetc.saso.logisimLibs.server.IServerModel;
+import isel.adeetc.saso.logisimLibs.tools.AbstractServerProcessMethod;
+import isel.adeetc.saso.logisimLibs.tools.DataTransferObject;
+import isel.adeetc.saso.logisimLibs.tools.DataTransferObjectType;
+
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+/**
+ * The ERROR command: replies END, ending the communication with the client
+ *
+ */
+public class ServerErrorMethod extends AbstractServerProcessMethod {
+
+	public ServerErrorMethod(IServerModel server)
+	{
+		super(server);
+	}
+
+	@Override
+	public DataTransferObjectType getMethodType() {
+		return DataTransferObjectType.ERROR;
+	}
+
+	@Override
+	public void processRequest(DataTransferObject request, ObjectOutput out, ObjectInput in) {
+		try
+		{
+			DataTransferObject response = new DataTransferObject(request.stamp, DataTransferObjectType.END, request.data);
+			response.writeExternal(out);
+			out.flush();
+		} catch (IOException e)
+		{
+			System.err.println(e.getMessage());
+		}
+	}
+}

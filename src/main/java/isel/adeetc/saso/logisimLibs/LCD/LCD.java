@@ -3,6 +3,7 @@ package isel.adeetc.saso.logisimLibs.LCD;
 import com.cburch.logisim.data.Attribute;
 import com.cburch.logisim.data.Bounds;
 import com.cburch.logisim.data.Direction;
+import com.cburch.logisim.data.Value;
 import com.cburch.logisim.instance.Instance;
 import com.cburch.logisim.instance.InstanceFactory;
 import com.cburch.logisim.instance.InstancePainter;
@@ -275,5 +276,15 @@ public class LCD extends InstanceFactory {
             }
         }
         last_en = en;
+
+        // while reading (R/W at 1), the LCD drives D7..D0 with what it has to output
+        LCDState lcd = LCDState.get(state);
+        for (int i = 13; i >= 6; --i) {
+            if (rw == 1 && lcd.toOutput && lcd.outputData != null) {
+                state.setPort(i, lcd.outputData[13 - i] ? Value.TRUE : Value.FALSE, 1);
+            } else {
+                state.setPort(i, Value.UNKNOWN, 1);
+            }
+        }
     }
 }

@@ -252,8 +252,8 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
             if(data.matches(initalizing_instructions_data_8_bits[initialization_idx])) {
                 initialization_idx++;
                 _DL = false;
-                _N = data.charAt(3)=='1'?true:false;
-                _F = data.charAt(2)=='1'?true:false;
+                _N = data.charAt(6)=='1'?true:false;
+                _F = data.charAt(7)=='1'?true:false;
             }
             else if(data.matches(initalizing_instructions_data_4_bits[initialization_idx])) {
                 initialization_idx++;

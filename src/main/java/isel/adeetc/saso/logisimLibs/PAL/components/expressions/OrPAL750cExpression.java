@@ -44,7 +44,7 @@ public class OrPAL750cExpression extends AbstractPAL750cExpression {
 
             if (output == PALexpressionOutput.TRUE) {
                 return PALexpressionOutput.TRUE;
-            } else if (output == null) {
+            } else if (output == null || output == PALexpressionOutput.UNDEFINED) {
                 return PALexpressionOutput.UNDEFINED;
             }
         }

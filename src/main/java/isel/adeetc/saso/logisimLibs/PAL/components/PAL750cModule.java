@@ -223,7 +223,7 @@ public class PAL750cModule implements IPALmodule{
 	 */
 	@Override
 	public IPALvariable getVariableWithName(String var_name) {
-		return variables.get(var_name);
+		return variables.containsKey(var_name) ? variables.get(var_name) : flip_flops.get(var_name);
 	}
 	
 	

@@ -136,7 +136,7 @@ public class PALExporterToXML {
 	private void writePALtoXML_private() throws IOException {
 		peca_colocada.clear();
 		for (IPALvariable var : module.getVariables().values()) {
-			if (var.getPinNr() > 0 && (var.getPinNr() < 12) || var.getPinNr() == 13) {
+			if (var.getPinNr() > 0) {
 
 				current_piece_YY_pos = piece_counts[0] * vertical_margin
 						+ vertical_margin;
@@ -247,6 +247,7 @@ public class PALExporterToXML {
 										* vertical_margin / 2
 										+ vertical_margin));
 						piece_counts[1]++;
+						current_piece_XX_pos -= horizontal_component_spacing;
 						return;
 					}
 					
@@ -264,6 +265,7 @@ public class PALExporterToXML {
 										* vertical_margin / 2
 										+ vertical_margin));
 						piece_counts[1]++;
+						current_piece_XX_pos -= horizontal_component_spacing;
 						return;
 
 					case FLIP_FLOP:

@@ -11,8 +11,17 @@ import com.cburch.logisim.instance.Port;
 
 import isel.adeetc.saso.logisimLibs.ISELLIC;
 import isel.adeetc.saso.logisimLibs.PAL.components.variables.IPALvariable;
+import isel.adeetc.saso.logisimLibs.commons.PointToPointPathResolver;
+
+import com.cburch.logisim.proj.Project;
+import com.cburch.logisim.tools.MenuExtender;
 
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 /**
  * An ATF750C, simulated from the documentation (.doc) file that WinCUPL writes for it.
@@ -58,6 +67,28 @@ public class PAL750c extends InstanceFactory {
 	@Override
 	protected void instanceAttributeChanged(Instance instance, Attribute<?> attr) {
 		instance.fireInvalidated();
+	}
+
+	@Override
+	protected Object getInstanceFeature(final Instance instance, Object key) {
+		if (key != MenuExtender.class)
+			return super.getInstanceFeature(instance, key);
+		// the component's menu exports its .doc file as a Logisim circuit, beside it
+		return new MenuExtender() {
+			@Override
+			public void configureMenu(JPopupMenu menu, Project proj) {
+				JMenuItem export = new JMenuItem("Export as Logisim circuit");
+				export.addActionListener(new ActionListener() {
+					@Override
+					public void actionPerformed(ActionEvent e) {
+						String doc = instance.getAttributeValue(ISELLIC.PAL_DOC_FILE);
+						new PALExporterToXML(doc.replaceFirst("(\\.doc)?$", ".circ"), new PAL750cModule(doc),
+								new PointToPointPathResolver()).writePALtoXML();
+					}
+				});
+				menu.add(export);
+			}
+		};
 	}
 
 	private static PAL750cModule getModule(InstanceState state) {

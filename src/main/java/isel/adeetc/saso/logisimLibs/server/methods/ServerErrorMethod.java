@@ -5,7 +5,6 @@ import isel.adeetc.saso.logisimLibs.tools.AbstractServerProcessMethod;
 import isel.adeetc.saso.logisimLibs.tools.DataTransferObject;
 import isel.adeetc.saso.logisimLibs.tools.DataTransferObjectType;
 
-import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -27,14 +26,6 @@ public class ServerErrorMethod extends AbstractServerProcessMethod {
 
 	@Override
 	public void processRequest(DataTransferObject request, ObjectOutput out, ObjectInput in) {
-		try
-		{
-			DataTransferObject response = new DataTransferObject(request.stamp, DataTransferObjectType.END, request.data);
-			response.writeExternal(out);
-			out.flush();
-		} catch (IOException e)
-		{
-			System.err.println(e.getMessage());
-		}
+		reply(request, DataTransferObjectType.END, request.data, out);
 	}
 }

@@ -5,7 +5,6 @@ import isel.adeetc.saso.logisimLibs.tools.AbstractServerProcessMethod;
 import isel.adeetc.saso.logisimLibs.tools.DataTransferObject;
 import isel.adeetc.saso.logisimLibs.tools.DataTransferObjectType;
 
-import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
@@ -29,14 +28,6 @@ public class ServerWriteMethod extends AbstractServerProcessMethod {
 	public void processRequest(DataTransferObject request, ObjectOutput out, ObjectInput in) {
 		server.write_data_from_client(request.data);
 		server.generatePropagation();
-		try
-		{
-			DataTransferObject response = new DataTransferObject(request.stamp, DataTransferObjectType.OK, request.data);
-			response.writeExternal(out);
-			out.flush();
-		} catch (IOException e)
-		{
-			System.err.println(e.getMessage());
-		}
+		reply(request, DataTransferObjectType.OK, request.data, out);
 	}
 }

@@ -13,12 +13,15 @@ import java.util.AbstractMap;
  */
 public class MatrixKeyboardPoker extends InstancePoker {
 
+    private MouseEvent pressEvent;//the release is of the key that was pressed, wherever the mouse is released
+
     public void mousePressed(InstanceState state, MouseEvent e) {
+        pressEvent = e;
         communicateEvent(state, e, true);
     }
 
     public void mouseReleased(InstanceState state, MouseEvent e) {
-        communicateEvent(state, e, false);
+        communicateEvent(state, pressEvent, false);
     }
 
     //stores the event in the circuit data, then propagates and repaints the component

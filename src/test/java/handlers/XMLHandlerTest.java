@@ -26,7 +26,7 @@ public class XMLHandlerTest {
             thread.setContextClassLoader(previous);
         }
         assertEquals(256, chars.getCharsOrderedById().size());
-        LCDChar a = chars.getChar('A', 5, 8);
-        assertArrayEquals(new long[]{14, 17, 17, 31, 17, 17, 17, 0}, a.getData());
+        LCDChar a = chars.getChar('A', 5, 10);
+        assertArrayEquals(new long[]{14, 17, 17, 31, 17, 17, 17, 0, 0, 0}, a.getData());
     }
 }

@@ -197,7 +197,7 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
     
     public int[] setLCDinitializationTimmings() {
         //falta questao de em 8 e 4 bits precisar de tempos diferentes
-        return new int[] {15,0,5,0,0,0,0,0,0,0,0,0,0,0,0};
+        return new int[] {15,5,0,0,0,0,0,0,0,0,0,0,0,0,0};
     }
     
     public String[] setLCDinitializationData8bits() {
@@ -708,8 +708,8 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
         	
         	int addr = 0;
             if(DDramAddr) { //instruct to ddram
-                addr = address_counter_yy_position;
-                addr ^= address_counter_xx_position << 4;
+                //BF (D7) is 0, this LCD is never busy; the address is in characters, line 2 from 0x40
+                addr = address_counter_yy_position / CHAR_LED_HEIGHT * 0x40 + address_counter_xx_position / CHAR_LED_WIDTH;
             }
             else {
                 addr = cgram.address;

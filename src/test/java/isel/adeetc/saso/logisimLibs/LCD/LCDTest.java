@@ -102,8 +102,17 @@ public class LCDTest {
     }
 
     @Test
+    public void fiveByTenFontDrawsRomGlyphs() throws InterruptedException {
+        init8Bits();
+        send(0, 0, 0x34);
+        send(1, 0, 'H');
+        assertGlyphAt(H, 0, 0);
+    }
+
+    @Test
     public void busyFlagAndAddressDrivenOnlyWhileReading() throws InterruptedException {
         init8Bits();
+        send(0, 0, 0xC0);
         send(1, 0, 'H');
         for (int i = 0; i < 8; ++i) {
             lcd.set(D0 + i, Value.UNKNOWN);
@@ -113,7 +122,7 @@ public class LCDTest {
         lcd.set(E, 1);
         lcd.set(E, 0);
         boolean[] expected = LCDState.get(lcd.instanceState()).outputData;
-        assertArrayEquals(new boolean[]{false, true, false, true, false, false, false, false}, expected);
+        assertArrayEquals(new boolean[]{false, true, false, false, false, false, false, true}, expected);//0x41
         for (int i = 0; i < 8; ++i) {
             assertEquals(expected[7 - i] ? Value.TRUE : Value.FALSE, lcd.get(D0 + i));
         }

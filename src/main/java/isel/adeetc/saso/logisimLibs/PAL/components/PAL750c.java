@@ -19,8 +19,11 @@ import com.cburch.logisim.tools.MenuExtender;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -73,16 +76,25 @@ public class PAL750c extends InstanceFactory {
 	protected Object getInstanceFeature(final Instance instance, Object key) {
 		if (key != MenuExtender.class)
 			return super.getInstanceFeature(instance, key);
-		// the component's menu exports its .doc file as a Logisim circuit, beside it
+		// the component's menu exports its .doc file as a Logisim circuit, to a file that the user chooses
 		return new MenuExtender() {
 			@Override
-			public void configureMenu(JPopupMenu menu, Project proj) {
+			public void configureMenu(JPopupMenu menu, final Project proj) {
 				JMenuItem export = new JMenuItem("Export as Logisim circuit");
 				export.addActionListener(new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						String doc = instance.getAttributeValue(ISELLIC.PAL_DOC_FILE);
-						new PALExporterToXML(doc.replaceFirst("(\\.doc)?$", ".circ"), new PAL750cModule(doc),
+						JFileChooser chooser = new JFileChooser();
+						chooser.setSelectedFile(new File(doc.replaceFirst("(\\.doc)?$", ".circ")).getAbsoluteFile());
+						if (chooser.showSaveDialog(proj.getFrame()) != JFileChooser.APPROVE_OPTION)
+							return;
+						File circ = chooser.getSelectedFile();
+						if (circ.exists() && JOptionPane.showConfirmDialog(proj.getFrame(), circ.getName()
+								+ " already exists. Replace it?", "Export as Logisim circuit",
+								JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+							return;
+						new PALExporterToXML(circ.getPath(), new PAL750cModule(doc),
 								new PointToPointPathResolver()).writePALtoXML();
 					}
 				});

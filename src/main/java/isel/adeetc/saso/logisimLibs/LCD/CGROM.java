@@ -31,8 +31,9 @@ public class CGROM {
             File tmpDir = new File(System.getProperty("user.dir")+"/char_map_jaxb.xml");
             boolean exists = tmpDir.exists();
             if (!exists) {
-                InputStream source = ISELLIC.class.getResourceAsStream("/isel/adeetc/saso/logisimLibs/LCD/char_map_jaxb.xml");
-                Files.copy(source, Paths.get(System.getProperty("user.dir")+"/char_map_jaxb.xml"), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream source = ISELLIC.class.getResourceAsStream("/isel/adeetc/saso/logisimLibs/LCD/char_map_jaxb.xml")) {
+                    Files.copy(source, Paths.get(System.getProperty("user.dir")+"/char_map_jaxb.xml"), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
 
             LCDCharacters chars = xml_handler.readXMLfile(System.getProperty("user.dir")+"/char_map_jaxb.xml");

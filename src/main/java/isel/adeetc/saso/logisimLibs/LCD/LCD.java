@@ -37,8 +37,7 @@ public class LCD extends InstanceFactory {
         "Data 1", "Data 2", "Data 3", "Data 4", "Data 5", "Data 6", "Data 7 - MSB",
         "NC", "NC"};
     private final int NR_INPUTS = 14;
-    private final int BEGINING_OF_IO = 7;
-    private int last_en = 0;
+    private final int BEGINING_OF_IO = 6;
 
     public LCD() {
         super("LCD 16x2");
@@ -262,7 +261,7 @@ public class LCD extends InstanceFactory {
 
         // an instruction is latched on the falling edge of the enable pin
         if (vcc == 1 && gnd == 0) {
-            if (en == 0 && last_en == 1) {
+            if (en == 0 && LCDState.get(state).last_en == 1) {
                 StringBuffer str_buff = new StringBuffer(10);
                 str_buff.append(rs >= 1 ? '1' : '0');
                 str_buff.append(rw >= 1 ? '1' : '0');
@@ -275,7 +274,7 @@ public class LCD extends InstanceFactory {
                 }
             }
         }
-        last_en = en;
+        LCDState.get(state).last_en = en;
 
         // while reading (R/W at 1), the LCD drives D7..D0 with what it has to output
         LCDState lcd = LCDState.get(state);

@@ -117,6 +117,7 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
     
     public boolean toOutput;
     public boolean[] outputData;
+    public int last_en = 0; //E at the last propagation, for its falling edge
     
     public Timer blinkingTimer;
     
@@ -252,8 +253,9 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
             if(data.matches(initalizing_instructions_data_8_bits[initialization_idx])) {
                 initialization_idx++;
                 _DL = false;
-                _N = data.charAt(6)=='1'?true:false;
-                _F = data.charAt(7)=='1'?true:false;
+                setNumberOfDisplayLines(data.charAt(6)=='1');
+                // the font bit only counts with a single display line
+                setFont(!_N && data.charAt(7)=='1');
             }
             else if(data.matches(initalizing_instructions_data_4_bits[initialization_idx])) {
                 initialization_idx++;
@@ -325,6 +327,7 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
         }
         else {
            if(!data.substring(0, 2).equals(inst_buff.substring(0, 2))) {
+                inst_buff.delete(0, inst_buff.length());
                 inst_buff.append(data.substring(0, 6));
                 highpart = false;
                 return; 
@@ -667,15 +670,15 @@ public class LCDState implements InstanceData, Cloneable, ILcdInterface {
                     drawCharInCurrentPosition(cgrom.rom[data_intFormat].getDotValue()); //CGROM
                 
                 updateAddressCounterRightOrNotLeft(_InotD);
-                if(_S) 
-                    cursorOrDisplayShift(_S, _D);
+                if(_S) //I/D at 1 shifts the display left, at 0 right
+                    cursorOrDisplayShift(_S, !_InotD);
                 return;
             }
             
              // Writing to INSTRUCTION SELECTED CHAR
              DotPixelChar current_char = cgram.ram[cgram.address];
              if(current_char == null) 
-                 current_char =  new DotPixelChar(CHAR_LED_WIDTH, CHAR_LED_HEIGHT, null);
+                 current_char = cgram.ram[cgram.address] = new DotPixelChar(CHAR_LED_WIDTH, CHAR_LED_HEIGHT, null);
              if(current_char.isComplete())
                  return;
               

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cburch.logisim.comp.EndData;
 import com.cburch.logisim.data.Value;
 
 import isel.adeetc.saso.logisimLibs.CircuitHarness;
@@ -19,6 +20,7 @@ public class LCDTest {
     private static final int[] I = {4, 0, 12, 4, 4, 4, 14, 0};
 
     private CircuitHarness lcd;
+    private CircuitHarness other; // another LCD of the same factory, propagating while E is high
 
     @Before
     public void setUp() {
@@ -35,15 +37,22 @@ public class LCDTest {
             lcd.set(D0 + i, (data >> i) & 1);
         }
         lcd.set(E, 1);
+        if (other != null) {
+            other.propagate();
+        }
         lcd.set(E, 0);
     }
 
     private void init8Bits() throws InterruptedException {
+        init8Bits(0x38);
+    }
+
+    private void init8Bits(int function_set) throws InterruptedException {
         for (int i = 0; i < 3; ++i) {
             Thread.sleep(20); // the 15 ms and 5 ms waits of the initialization
             send(0, 0, 0x30);
         }
-        for (int inst : new int[]{0x38, 0x08, 0x01, 0x06, 0x0F}) {
+        for (int inst : new int[]{function_set, 0x08, 0x01, 0x06, 0x0F}) {
             send(0, 0, inst);
         }
     }
@@ -73,6 +82,22 @@ public class LCDTest {
     }
 
     @Test
+    public void eachLcdLatchesOnItsOwnEnable() throws InterruptedException {
+        other = new CircuitHarness(lcd.component.getFactory());
+        init8Bits();
+        send(1, 0, 'H');
+        assertGlyphAt(H, 0, 0);
+    }
+
+    @Test
+    public void entryModeShiftMovesTheDisplayLeftWhenIncrementing() throws InterruptedException {
+        init8Bits();
+        send(0, 0, 0x07);
+        send(1, 0, 'H');
+        assertGlyphAt(H, 0, 39);
+    }
+
+    @Test
     public void fourBitInitTakesNibblesOnD7toD4() throws InterruptedException {
         for (int i = 0; i < 3; ++i) {
             Thread.sleep(20);
@@ -89,16 +114,20 @@ public class LCDTest {
     }
 
     @Test
-    public void cgramGlyphShowsForCode0() throws InterruptedException {
+    public void cgramGlyphsShowForCodes0And1() throws InterruptedException {
         int[] glyph = {1, 2, 4, 8, 16, 8, 4, 31};
         init8Bits();
         send(0, 0, 0x40);
-        for (int row : glyph) {
-            send(1, 0, row);
+        for (int i = 0; i < 2; ++i) {
+            for (int row : glyph) {
+                send(1, 0, row);
+            }
         }
         send(0, 0, 0x80);
         send(1, 0, 0);
+        send(1, 0, 1);
         assertGlyphAt(glyph, 0, 0);
+        assertGlyphAt(glyph, 0, 1);
     }
 
     @Test
@@ -107,6 +136,14 @@ public class LCDTest {
         send(0, 0, 0x34);
         send(1, 0, 'H');
         assertGlyphAt(H, 0, 0);
+    }
+
+    @Test
+    public void functionSetOfTheInitializationSetsTheGeometry() throws InterruptedException {
+        init8Bits(0x34);
+        LCDState state = LCDState.get(lcd.instanceState());
+        assertEquals(10, state.getCharLedHeight());
+        assertEquals(8, state.getVisibleDotLines());
     }
 
     @Test
@@ -121,6 +158,7 @@ public class LCDTest {
         lcd.set(RW, 1);
         lcd.set(E, 1);
         lcd.set(E, 0);
+        assertEquals(EndData.INPUT_OUTPUT, lcd.component.getEnd(D0).getType());
         boolean[] expected = LCDState.get(lcd.instanceState()).outputData;
         assertArrayEquals(new boolean[]{false, true, false, false, false, false, false, true}, expected);//0x41
         for (int i = 0; i < 8; ++i) {

@@ -56,7 +56,7 @@ public class PAL750cModule implements IPALmodule{
 	public PAL750cModule(String file){
 		
 		//Lexer generator constructor
-		
+		createMaps();
 		this.readInputFromDOCfile(file);
 		
 		if(this.flip_flops != null)
@@ -87,6 +87,12 @@ public class PAL750cModule implements IPALmodule{
 			}
 			
 			this.ok_to_simulate = parseLexerOutput(lexer);
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 	}
 	
 	private boolean parseLexerOutput(PALlexer lexer){

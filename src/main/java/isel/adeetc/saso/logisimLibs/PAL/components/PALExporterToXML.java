@@ -18,8 +18,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.AbstractMap.SimpleEntry;
 import java.util.Collection;
-import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class PALExporterToXML {
 	private final int horizontal_margin = 150; // em pixeis
 	private final int horizontal_component_spacing = 500; // em pixeis
 
-	private Hashtable<Point, Point> ponto_inicio_ponto_fim = new Hashtable<Point, Point>();
+	private LinkedList<Map.Entry<Point, Point>> ponto_inicio_ponto_fim = new LinkedList<Map.Entry<Point, Point>>();
 	private LinkedList<AbstractXMLComponent> peca_colocada = new LinkedList<AbstractXMLComponent>();
 
 	// 0 in -> 1 out -> 2 and -> 3 or -> 4 not -> 5 flipflop
@@ -66,6 +66,7 @@ public class PALExporterToXML {
 	}
 
 	public boolean writePALtoXML() {
+		boolean written = true;
 		try {
 			placeIntroduction();
 			writePALtoXML_private();
@@ -74,8 +75,7 @@ public class PALExporterToXML {
 			placeConclusion();
 
 			System.out.println("ponto de inicio e fim de cada fio:");
-			for (Map.Entry<Point, Point> p_pair : ponto_inicio_ponto_fim
-					.entrySet()) {
+			for (Map.Entry<Point, Point> p_pair : ponto_inicio_ponto_fim) {
 				System.out.println("p_i = " + p_pair.getKey() + " + p_f = "
 						+ p_pair.getValue());
 			}
@@ -84,30 +84,32 @@ public class PALExporterToXML {
 			return false;
 		} finally {
 			try {
-				destination_file_writer.close();
+				if (destination_file_writer != null)
+					destination_file_writer.close();
 			} catch (IOException e) {
-				return false;
+				written = false;
 			}
 
 			try {
-				start_file_reader.close();
+				if (start_file_reader != null)
+					start_file_reader.close();
 			} catch (IOException e) {
-				return false;
+				written = false;
 			}
 
 			try {
-				end_file_reader.close();
+				if (end_file_reader != null)
+					end_file_reader.close();
 			} catch (IOException e) {
-				return false;
+				written = false;
 			}
 		}
-		return true;
+		return written;
 	}
 
 	private void write_wires() {
 		if (this.path_resolver != null)
-			for (Map.Entry<Point, Point> p_ini_p_fim : ponto_inicio_ponto_fim
-					.entrySet()) {
+			for (Map.Entry<Point, Point> p_ini_p_fim : ponto_inicio_ponto_fim) {
 				Point[] points_to_write = path_resolver.getPath(p_ini_p_fim,
 						peca_colocada.iterator(), 10);
 
@@ -167,9 +169,9 @@ public class PALExporterToXML {
 							/ 2 + vertical_margin), Integer.valueOf(var
 					.getInputExpression().getInputVars().size())));
 
-			ponto_inicio_ponto_fim.put(old_point, new Point(
+			ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 					current_piece_XX_pos, piece_counts[2] * vertical_margin
-							/ 2 + vertical_margin));
+							/ 2 + vertical_margin)));
 
 			piece_counts[2]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
@@ -182,10 +184,10 @@ public class PALExporterToXML {
 							+ vertical_margin), Integer.valueOf(var
 					.getInputExpression().getInputVars().size())));
 
-			ponto_inicio_ponto_fim.put(old_point, new Point(
+			ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 					current_piece_XX_pos, piece_counts[3]
 							* (vertical_margin - vertical_margin / 4)
-							+ vertical_margin));
+							+ vertical_margin)));
 
 			piece_counts[3]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
@@ -197,10 +199,10 @@ public class PALExporterToXML {
 							* (vertical_margin - vertical_margin / 4)
 							+ vertical_margin)));
 
-			ponto_inicio_ponto_fim.put(old_point, new Point(
+			ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 					current_piece_XX_pos, piece_counts[4]
 							* (vertical_margin - vertical_margin / 4)
-							+ vertical_margin));
+							+ vertical_margin)));
 			piece_counts[4]++;
 			ugly_recursive_method(var.getInputExpression().getInputVars());
 			break;
@@ -211,9 +213,9 @@ public class PALExporterToXML {
 					piece_counts[1] * vertical_margin / 2
 							+ vertical_margin)));
 
-			ponto_inicio_ponto_fim.put(old_point, new Point(
+			ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 					current_piece_XX_pos, piece_counts[1] * vertical_margin
-							/ 2 + vertical_margin));
+							/ 2 + vertical_margin)));
 
 			piece_counts[1]++;
 			break;
@@ -242,13 +244,12 @@ public class PALExporterToXML {
 										* vertical_margin / 2
 										+ vertical_margin)));
 
-						ponto_inicio_ponto_fim.put(old_point, new Point(
+						ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 								current_piece_XX_pos, piece_counts[1]
 										* vertical_margin / 2
-										+ vertical_margin));
+										+ vertical_margin)));
 						piece_counts[1]++;
-						current_piece_XX_pos -= horizontal_component_spacing;
-						return;
+						continue;
 					}
 					
 					switch (var.getType()) {
@@ -260,13 +261,12 @@ public class PALExporterToXML {
 										* vertical_margin / 2
 										+ vertical_margin)));
 
-						ponto_inicio_ponto_fim.put(old_point, new Point(
+						ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 								current_piece_XX_pos, piece_counts[1]
 										* vertical_margin / 2
-										+ vertical_margin));
+										+ vertical_margin)));
 						piece_counts[1]++;
-						current_piece_XX_pos -= horizontal_component_spacing;
-						return;
+						continue;
 
 					case FLIP_FLOP:
 						peca_colocada.add(new FlipFlopXMLComponent(new Point(
@@ -274,10 +274,10 @@ public class PALExporterToXML {
 										* vertical_margin / 2
 										+ vertical_margin)));
 
-						ponto_inicio_ponto_fim.put(old_point, new Point(
+						ponto_inicio_ponto_fim.add(new SimpleEntry<Point, Point>(old_point, new Point(
 								current_piece_XX_pos, piece_counts[5]
 										* vertical_margin / 2
-										+ vertical_margin));
+										+ vertical_margin)));
 						piece_counts[5]++;
 						break;
 

@@ -105,8 +105,10 @@ public class PAL750cModuleTest {
         PAL750cModule empty = new PAL750cModule();
         empty.readInputFromDOCfile("/nonexistent/x.doc");
         empty.updateModule();
+        PAL750cModule missing = new PAL750cModule("/nonexistent/x.doc");
         for (int pin = 1; pin <= 24; pin++) {
             assertFalse(empty.isOutput(pin));
+            assertFalse(missing.isOutput(pin));
         }
     }
 }

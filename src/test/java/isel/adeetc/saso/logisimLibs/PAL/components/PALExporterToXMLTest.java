@@ -1,6 +1,7 @@
 package isel.adeetc.saso.logisimLibs.PAL.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import isel.adeetc.saso.logisimLibs.commons.PointToPointPathResolver;
@@ -39,7 +40,8 @@ public class PALExporterToXMLTest {
         assertEquals("main", circuit.getAttribute("name"));
 
         Map<String, Integer> gates = new HashMap<String, Integer>();
-        Set<String> inputs = new HashSet<String>(), outputs = new HashSet<String>();
+        Set<String> inputs = new HashSet<String>(), outputs = new HashSet<String>(), wired = new HashSet<String>();
+        int placed = 0;
         NodeList comps = circuit.getElementsByTagName("comp");
         for (int i = 0; i < comps.getLength(); i++) {
             Element comp = (Element) comps.item(i);
@@ -47,6 +49,10 @@ public class PALExporterToXMLTest {
             NodeList as = comp.getElementsByTagName("a");
             for (int j = 0; j < as.getLength(); j++)
                 attrs.put(((Element) as.item(j)).getAttribute("name"), ((Element) as.item(j)).getAttribute("val"));
+            if (!comp.getAttribute("name").equals("Pin") || "true".equals(attrs.get("output"))) {
+                wired.add(comp.getAttribute("loc"));
+                placed++;
+            }
             if (comp.getAttribute("name").equals("Pin")) {
                 ("true".equals(attrs.get("output")) ? outputs : inputs).add(attrs.get("label"));
             } else {
@@ -64,12 +70,23 @@ public class PALExporterToXMLTest {
 
         NodeList wires = circuit.getElementsByTagName("wire");
         Set<String> ends = new HashSet<String>();
+        int wire_ends = 0;
         for (int i = 0; i < wires.getLength(); i++) {
             String[] from = ((Element) wires.item(i)).getAttribute("from").split("[(,)]");
             String[] to = ((Element) wires.item(i)).getAttribute("to").split("[(,)]");
             assertTrue(from[1].equals(to[1]) || from[2].equals(to[2]));
             ends.add(((Element) wires.item(i)).getAttribute("to"));
+            wire_ends += wired.contains(((Element) wires.item(i)).getAttribute("to")) ? 1 : 0;
         }
         assertTrue(ends.contains("(650,40)"));
+        // a wire to each gate, flip-flop and output pin, even to several inputs of one gate
+        assertEquals(placed, wire_ends);
+    }
+
+    @Test
+    public void exportToAMissingFolderFails() {
+        String doc = getClass().getResource("export750c.doc").getPath();
+        assertFalse(new PALExporterToXML(new File(tmp.getRoot(), "missing/export.circ").getPath(),
+                new PAL750cModule(doc), new PointToPointPathResolver()).writePALtoXML());
     }
 }

@@ -165,6 +165,8 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
                 return _ck != null;
             case OE:
                 return _oe != null;
+            case T:
+                return _t_valid;
             case D:
                 return input_expression != null;
             default:

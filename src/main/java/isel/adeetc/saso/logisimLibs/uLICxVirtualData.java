@@ -16,9 +16,10 @@ public class uLICxVirtualData implements InstanceData, Cloneable {
 
     private uLICxVirtualData(Instance data) {
         runner = new ServerRunnable(data, false);
-        (new Thread(runner)).start();
-        // wait until the server has published its address
-        while (runner.getServerAddress() == null) {
+        Thread server = new Thread(runner);
+        server.start();
+        // wait until the server has published its address, or has ended without one
+        while (runner.getServerAddress() == null && server.isAlive()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

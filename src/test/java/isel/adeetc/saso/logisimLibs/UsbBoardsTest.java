@@ -15,11 +15,12 @@ import static org.junit.Assert.assertEquals;
 public class UsbBoardsTest {
 
     @Test
-    public void uLICxAnswersAWriteAtOnceAndKeepsTheDataAsIs() throws Exception {
+    public void uLICxAnswersAWriteAtOnceAndKeepsTheDataAsIsThenServesTheNextClientAfterAHangUp() throws Exception {
         CircuitHarness harness = new CircuitHarness(new uLICx(), 8, 9, 10, 11, 12, 13, 14, 15);
         for (int i = 0; i < 8; i++)
             harness.set(8 + i, (0xA5 >> i) & 1);
-        BoardClient client = new BoardClient(harness.component.getAttributeSet().getValue(ISELLIC.SERVER_ADDR));
+        String address = harness.component.getAttributeSet().getValue(ISELLIC.SERVER_ADDR);
+        BoardClient client = new BoardClient(address);
 
         client.send(WRITE, 0x5A);
         assertEquals(OK, client.reply().request);
@@ -31,6 +32,11 @@ public class UsbBoardsTest {
         DataTransferObject read = client.reply();
         assertEquals(OK, read.request);
         assertEquals(0xA5, read.data);
+
+        client.close();
+        BoardClient next = new BoardClient(address);
+        next.send(READ, 0);
+        assertEquals(0xA5, next.reply().data);
     }
 
     @Test

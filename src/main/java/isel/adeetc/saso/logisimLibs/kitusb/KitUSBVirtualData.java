@@ -14,9 +14,11 @@ public class KitUSBVirtualData implements InstanceData, Cloneable {
 
     private KitUSBVirtualData(Instance data) {
         runner = new ServerRunnable(data, true);
-        new Thread(runner).start();
+        Thread server = new Thread(runner);
+        server.start();
         System.out.println("Connecting");
-        while (runner.getServerAddress() == null) {
+        // a server that could not open its socket has ended, and has no address
+        while (runner.getServerAddress() == null && server.isAlive()) {
             try {
                 Thread.sleep(100);
                 System.out.println(".");

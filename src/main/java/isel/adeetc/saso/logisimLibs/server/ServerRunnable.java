@@ -176,13 +176,23 @@ public class ServerRunnable implements Runnable, IServerModel {
 				{
 					// Start new connection to client
 					SocketChannel client = server_socket.accept();
-					ObjectOutput out = new ObjectOutputStream(client.socket().getOutputStream());
-					ObjectInput in = new ObjectInputStream(client.socket().getInputStream());
-					// Serving client
-					while(serving(out,in));
+					try
+					{
+						ObjectOutput out = new ObjectOutputStream(client.socket().getOutputStream());
+						ObjectInput in = new ObjectInputStream(client.socket().getInputStream());
+						// Serving client
+						while(serving(out,in));
+					}catch(IOException | ClassNotFoundException e)
+					{
+						// a client that hangs up or sends bad data ends only its own connection
+						System.err.println(e.getMessage());
+					}finally
+					{
+						client.close();
+					}
 				}
 			}
-		}catch(IOException | ClassNotFoundException e)
+		}catch(IOException e)
 		{
 			System.err.println(e.getMessage());
 		}

@@ -35,6 +35,11 @@ public class BoardClient {
         out.flush();
     }
 
+    /** Hangs up, without the ERROR 311 that ends a connection. */
+    public void close() throws IOException {
+        out.close();
+    }
+
     /** Reads the reply to the last request, which carries its stamp. */
     public DataTransferObject reply() throws IOException, ClassNotFoundException {
         DataTransferObject reply = new DataTransferObject();

@@ -149,7 +149,7 @@ public class UsbPort extends InstanceFactory {
             attrs.setValue(ISELLIC.SERVER_ADDR, data.getAddress());
             attrs.setReadOnly(ISELLIC.SERVER_ADDR, true);
 
-            String server_port = attrs.getValue(ISELLIC.SERVER_ADDR).toString();
+            String server_port = String.valueOf(attrs.getValue(ISELLIC.SERVER_ADDR));
             int pos = server_port.indexOf(':');
             if (pos > 0) {
                 server_port = server_port.substring(pos + 1, server_port.length());

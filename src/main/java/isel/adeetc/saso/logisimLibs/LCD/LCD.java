@@ -258,26 +258,25 @@ public class LCD extends InstanceFactory {
         int rs = state.getPort(3).toIntValue();
         int rw = state.getPort(4).toIntValue();
         int en = state.getPort(5).toIntValue();
+        LCDState lcd = LCDState.get(state);
 
         // an instruction is latched on the falling edge of the enable pin
         if (vcc == 1 && gnd == 0) {
-            if (en == 0 && LCDState.get(state).last_en == 1) {
+            if (en == 0 && lcd.last_en == 1) {
                 StringBuffer str_buff = new StringBuffer(10);
                 str_buff.append(rs >= 1 ? '1' : '0');
                 str_buff.append(rw >= 1 ? '1' : '0');
                 for (int i = 13; i >= 6; --i) {
                     str_buff.append(state.getPort(i).toIntValue() >= 1 ? '1' : '0');
                 }
-                LCDState lcd = LCDState.get(state);
                 synchronized (lcd) {
                     lcd.processInstruction(str_buff.toString());
                 }
             }
         }
-        LCDState.get(state).last_en = en;
+        lcd.last_en = en;
 
         // while reading (R/W at 1), the LCD drives D7..D0 with what it has to output
-        LCDState lcd = LCDState.get(state);
         for (int i = 13; i >= 6; --i) {
             if (rw == 1 && lcd.toOutput && lcd.outputData != null) {
                 state.setPort(i, lcd.outputData[13 - i] ? Value.TRUE : Value.FALSE, 1);

@@ -37,17 +37,17 @@ public class uLICx extends InstanceFactory {
 
         setOffsetBounds(Bounds.create(0, 0, (OUT_WIDTH+IN_WIDTH+2)*SPACE_BETWEEN_PINS, HEIGHT));
 
-        Port[] ps = new Port[16];
+        Port[] ps = new Port[OUT_WIDTH + IN_WIDTH];
         int pos = 0;
-        for (int i = 7; i >= 0; --i) {
-            pos += 20;
+        for (int i = OUT_WIDTH - 1; i >= 0; --i) {
+            pos += SPACE_BETWEEN_PINS;
             ps[i] = new Port(pos,  0, Port.OUTPUT, 1);
         }
 
-        pos += 20;
+        pos += SPACE_BETWEEN_PINS;
 
-        for (int i = 15; i >= 8; --i) {
-            pos += 20;
+        for (int i = OUT_WIDTH + IN_WIDTH - 1; i >= OUT_WIDTH; --i) {
+            pos += SPACE_BETWEEN_PINS;
             ps[i] = new Port(pos,  0, Port.INPUT, 1);
         }
 
@@ -62,8 +62,8 @@ public class uLICx extends InstanceFactory {
 
     private void computeTextField(Instance instance) {
         Bounds bds = instance.getBounds();
-        int x = bds.getX() + (int)(bds.getWidth() / 2);
-        int y = bds.getY() + (int)(bds.getHeight() / 2);
+        int x = bds.getX() + bds.getWidth() / 2;
+        int y = bds.getY() + bds.getHeight() / 2;
         int halign = GraphicsUtil.H_CENTER;
         int valign = GraphicsUtil.V_CENTER;
         instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, halign, valign);
@@ -75,13 +75,11 @@ public class uLICx extends InstanceFactory {
         painter.drawLabel();
         drawKitUSBLeds(painter);
 
-        int offset = 7;
-        for (int i = offset; i >= 0; --i) {
+        for (int i = OUT_WIDTH - 1; i >= 0; --i) {
             painter.drawPort(i, String.format("      o%d", i), Direction.SOUTH);
         }
-        offset = 15;
-        for (int i = offset; i >= 8; --i) {
-            painter.drawPort(i, String.format("      i%d", i-8), Direction.SOUTH);
+        for (int i = OUT_WIDTH + IN_WIDTH - 1; i >= OUT_WIDTH; --i) {
+            painter.drawPort(i, String.format("      i%d", i-OUT_WIDTH), Direction.SOUTH);
         }
     }
 
@@ -97,7 +95,7 @@ public class uLICx extends InstanceFactory {
 
         Graphics gphcs = painter.getGraphics();
         Color deflt = gphcs.getColor();
-        for (int i = 7; i >= 0; --i) {
+        for (int i = OUT_WIDTH - 1; i >= 0; --i) {
             if (painter.getPort(i).toIntValue() == yes_int) {
                 gphcs.setColor(yes);
             } else {
@@ -107,7 +105,7 @@ public class uLICx extends InstanceFactory {
             gphcs.fillRect(x, y, led_size, led_size);
         }
         x+=SPACE_BETWEEN_PINS;
-        for (int i = 15; i >= 8; --i) {
+        for (int i = OUT_WIDTH + IN_WIDTH - 1; i >= OUT_WIDTH; --i) {
             if (painter.getPort(i).toIntValue() == yes_int) {
                 gphcs.setColor(yes);
             } else {
@@ -121,8 +119,8 @@ public class uLICx extends InstanceFactory {
 
     private int getInputValue(InstanceState state) {
         int value = 0;
-        for (int i = 8; i < 16; ++i) {
-            value ^= (state.getPort(i).toIntValue() == 1) ? (1 << (i-8)) : 0;
+        for (int i = OUT_WIDTH; i < OUT_WIDTH + IN_WIDTH; ++i) {
+            value ^= (state.getPort(i).toIntValue() == 1) ? (1 << (i-OUT_WIDTH)) : 0;
         }
         return value;
     }
@@ -135,7 +133,7 @@ public class uLICx extends InstanceFactory {
 
             int value = data.getLastOutput();
 
-            for (int i = 0; i < 8; ++i) {
+            for (int i = 0; i < OUT_WIDTH; ++i) {
                 if (((value >> i) & 1) == 0)
                     state.setPort(i, Value.createKnown(BitWidth.ONE, 0), 1);
                 else

@@ -13,6 +13,7 @@ import com.cburch.logisim.instance.InstancePainter;
 import com.cburch.logisim.instance.InstanceState;
 import com.cburch.logisim.instance.Port;
 import com.cburch.logisim.instance.StdAttr;
+import com.cburch.logisim.util.GraphicsUtil;
 
 import isel.adeetc.saso.logisimLibs.ISELLIC;
 
@@ -61,8 +62,8 @@ public class KitUSBVirtual extends InstanceFactory {
         Bounds bds = instance.getBounds();
         int x = bds.getX() + (bds.getWidth() >> 1);
         int y = bds.getY() + (bds.getHeight() >> 1);
-        int halign = 0;
-        int valign = 0;
+        int halign = GraphicsUtil.H_CENTER;
+        int valign = GraphicsUtil.V_CENTER;
         instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, halign, valign);
     }
 

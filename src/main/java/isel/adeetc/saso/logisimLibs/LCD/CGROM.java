@@ -28,9 +28,8 @@ public class CGROM {
             XMLHandler xml_handler = new XMLHandler();
 
             // extract the bundled character map to the working directory if it is not there yet
-            File tmpDir = new File(System.getProperty("user.dir")+"/char_map_jaxb.xml");
-            boolean exists = tmpDir.exists();
-            if (!exists) {
+            File char_map = new File(System.getProperty("user.dir")+"/char_map_jaxb.xml");
+            if (!char_map.exists()) {
                 try (InputStream source = ISELLIC.class.getResourceAsStream("/isel/adeetc/saso/logisimLibs/LCD/char_map_jaxb.xml")) {
                     Files.copy(source, Paths.get(System.getProperty("user.dir")+"/char_map_jaxb.xml"), StandardCopyOption.REPLACE_EXISTING);
                 }

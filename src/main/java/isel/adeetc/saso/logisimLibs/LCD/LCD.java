@@ -10,6 +10,7 @@ import com.cburch.logisim.instance.InstancePainter;
 import com.cburch.logisim.instance.InstanceState;
 import com.cburch.logisim.instance.Port;
 import com.cburch.logisim.instance.StdAttr;
+import com.cburch.logisim.util.GraphicsUtil;
 import com.cburch.logisim.util.StringGetter;
 
 import isel.adeetc.saso.logisimLibs.ISELLIC;
@@ -33,7 +34,7 @@ public class LCD extends InstanceFactory {
     private final int HEIGHT = 150;
     private final int WIDTH = 480;
     private final String[] PIN_NAME_TABLE = {"GND", "+5V", "Contrast Control",
-        "Register Select", "Read / (not) Write", "Enable", "Data 0 - " + "LSB",
+        "Register Select", "Read / (not) Write", "Enable", "Data 0 - LSB",
         "Data 1", "Data 2", "Data 3", "Data 4", "Data 5", "Data 6", "Data 7 - MSB",
         "NC", "NC"};
     private final int NR_INPUTS = 14;
@@ -61,7 +62,7 @@ public class LCD extends InstanceFactory {
         Bounds bds = instance.getBounds();
         int x = bds.getX() + (bds.getWidth() >> 1);
         int y = bds.getY() - 2;
-        instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, 0, 2);
+        instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, GraphicsUtil.H_CENTER, GraphicsUtil.V_BOTTOM);
     }
 
     private Port[] defineLCDPorts() {
@@ -245,9 +246,8 @@ public class LCD extends InstanceFactory {
         painter.drawPort(i++, "       RS", Direction.NORTH);
         painter.drawPort(i++, "    R/~W", Direction.NORTH);
         painter.drawPort(i++, "      E", Direction.NORTH);
-        int tmp = i;
         for (; i < NR_INPUTS; ++i) {
-            painter.drawPort(i, "      D" + (i - tmp), Direction.NORTH);
+            painter.drawPort(i, "      D" + (i - BEGINING_OF_IO), Direction.NORTH);
         }
     }
 
@@ -266,7 +266,7 @@ public class LCD extends InstanceFactory {
                 StringBuffer str_buff = new StringBuffer(10);
                 str_buff.append(rs >= 1 ? '1' : '0');
                 str_buff.append(rw >= 1 ? '1' : '0');
-                for (int i = 13; i >= 6; --i) {
+                for (int i = 13; i >= BEGINING_OF_IO; --i) {
                     str_buff.append(state.getPort(i).toIntValue() >= 1 ? '1' : '0');
                 }
                 synchronized (lcd) {
@@ -277,7 +277,7 @@ public class LCD extends InstanceFactory {
         lcd.last_en = en;
 
         // while reading (R/W at 1), the LCD drives D7..D0 with what it has to output
-        for (int i = 13; i >= 6; --i) {
+        for (int i = 13; i >= BEGINING_OF_IO; --i) {
             if (rw == 1 && lcd.toOutput && lcd.outputData != null) {
                 state.setPort(i, lcd.outputData[13 - i] ? Value.TRUE : Value.FALSE, 1);
             } else {

@@ -10,6 +10,7 @@ import com.cburch.logisim.instance.InstancePainter;
 import com.cburch.logisim.instance.InstanceState;
 import com.cburch.logisim.instance.Port;
 import com.cburch.logisim.instance.StdAttr;
+import com.cburch.logisim.util.GraphicsUtil;
 
 import isel.adeetc.saso.logisimLibs.ISELLIC;
 
@@ -43,7 +44,7 @@ public class Keyboard4x4 extends InstanceFactory {
         Bounds bds = instance.getBounds();
         int x = bds.getX() + (bds.getWidth() >> 1);
         int y = bds.getY() - 2;
-        instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, 0, 2);
+        instance.setTextField(StdAttr.LABEL, StdAttr.LABEL_FONT, x, y, GraphicsUtil.H_CENTER, GraphicsUtil.V_BOTTOM);
     }
 
     //used to set the character of each key

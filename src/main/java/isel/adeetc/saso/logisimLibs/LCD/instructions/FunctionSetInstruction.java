@@ -15,7 +15,7 @@ public class FunctionSetInstruction extends AbstractLcdInstructionInterpreter {
 		boolean display_lines = data.charAt(data.length()-4) == '1';
 		lcdInstance.setNumberOfDisplayLines(display_lines);
 		// the font bit only counts with a single display line
-		lcdInstance.setFont(((display_lines)? false : data.charAt(data.length()-3) == '1'));
+		lcdInstance.setFont(!display_lines && data.charAt(data.length()-3) == '1');
 		return true;
 	}
 

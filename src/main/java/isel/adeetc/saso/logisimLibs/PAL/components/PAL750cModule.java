@@ -326,7 +326,7 @@ public class PAL750cModule implements IPALmodule{
 	@Override
 	public boolean isOutput(int pin_nr){
 		IPALvariable var = pin_nr_variable.get(pin_nr);
-		return ((out_variables.containsValue(var) || flip_flops.containsValue(var))? true : false);
+		return out_variables.containsValue(var) || flip_flops.containsValue(var);
 	}
 
 
@@ -491,9 +491,7 @@ public class PAL750cModule implements IPALmodule{
 	@Override
 	public Object clone(){
 		try {
-			PAL750cModule ret = (PAL750cModule) super.clone();
-			
-			return ret;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			System.err.println(e.getMessage());
 			return null;

@@ -174,7 +174,7 @@ public class PALExporterToXML {
 							/ 2 + vertical_margin)));
 
 			piece_counts[2]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 
 		case OR:
@@ -190,7 +190,7 @@ public class PALExporterToXML {
 							+ vertical_margin)));
 
 			piece_counts[3]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 
 		case NOT:
@@ -204,7 +204,7 @@ public class PALExporterToXML {
 							* (vertical_margin - vertical_margin / 4)
 							+ vertical_margin)));
 			piece_counts[4]++;
-			ugly_recursive_method(var.getInputExpression().getInputVars());
+			place_input_variables(var.getInputExpression().getInputVars());
 			break;
 
 		default: // Normal
@@ -224,7 +224,7 @@ public class PALExporterToXML {
 		current_piece_XX_pos -= horizontal_component_spacing;
 	}
 
-	private void ugly_recursive_method(Collection<String> variables) {
+	private void place_input_variables(Collection<String> variables) {
 		if (variables != null) {
 
 			Point old_point = new Point(current_piece_XX_pos,

@@ -30,16 +30,14 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
             _ar = new NotNotPAL750cExpression("0", modulo);
         }
 
-        PALexpressionOutput tmp_out = _ar.getOutput();
-        if (tmp_out == PALexpressionOutput.TRUE) {
+        if (_ar.getOutput() == PALexpressionOutput.TRUE) {
             output_value = PALexpressionOutput.FALSE;
         }
 
         if (_oe == null) {
             _oe = new NotNotPAL750cExpression("1",modulo);
         }
-        tmp_out = _oe.getOutput();
-        if (tmp_out != PALexpressionOutput.TRUE) {
+        if (_oe.getOutput() != PALexpressionOutput.TRUE) {
             return PALexpressionOutput.UNDEFINED;
         }
 
@@ -47,7 +45,7 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
     }
 
     public void updateInternalVariable() throws ArithmeticException, NullPointerException {
-        PALexpressionOutput temp_var = PALexpressionOutput.UNDEFINED;
+        PALexpressionOutput clock = PALexpressionOutput.UNDEFINED;
         if (_ar != null) {
             if (_ar.getOutput() == PALexpressionOutput.TRUE) {
                 internal_output = PALexpressionOutput.FALSE;
@@ -76,15 +74,15 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
             _ckmux_valid = true;
         }
 
-        temp_var = _ck.getOutput();
+        clock = _ck.getOutput();
 
-        if (temp_var == last_clock) {
+        if (clock == last_clock) {
             return;
         }
 
         // rising clock edge
-        if (temp_var == PALexpressionOutput.TRUE & last_clock == PALexpressionOutput.FALSE) {
-            last_clock = temp_var;
+        if (clock == PALexpressionOutput.TRUE & last_clock == PALexpressionOutput.FALSE) {
+            last_clock = clock;
 
             internal_output = _sp.getOutput();
             if (internal_output == PALexpressionOutput.TRUE) {
@@ -92,7 +90,7 @@ public class PAL750cFlipFlopVariableTypeD extends AbstractPAL750cVariable {
             }
             evaluateInternalVariable();
         } else {
-            last_clock = temp_var;
+            last_clock = clock;
         }
     }
 
